@@ -29,7 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
-import app.database.helper.DatabaseHelper;
+import app.common.helpers.DatabaseHelper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -114,7 +114,7 @@ public class Adim_Melodi extends AppCompatActivity {
 		}
 		// This needs at least one row. Here column 1 is the banner unit id; Ads reads column 3
 		// from the same cursor.
-		Cursor Kategoriler = myDbHelper.getAdIds();
+		Cursor Kategoriler = myDbHelper.getAdUnits();
 		Kategoriler.moveToFirst();
 		String vipid = Kategoriler.getString(1);
 		Kategoriler.getString(2);

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.database.helper.DatabaseHelper;
+import app.common.helpers.DatabaseHelper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -94,7 +94,7 @@ public class Adim_Wallpaper extends AppCompatActivity  {
 			throw sqle;
 		}
 		// This needs at least one row; column 1 is the banner unit id.
-		Cursor Kategoriler = myDbHelper.getAdIds();
+		Cursor Kategoriler = myDbHelper.getAdUnits();
 		Kategoriler.moveToFirst();
 		String vipid = Kategoriler.getString(1);
 		Kategoriler.getString(2);

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import app.database.helper.DatabaseHelper;
+import app.common.helpers.DatabaseHelper;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -74,7 +74,7 @@ public class Ads extends Activity {
 		} catch (SQLException sqle) {
 			throw sqle;
 		}
-		Cursor Kategoriler = myDbHelper.getAdIds();
+		Cursor Kategoriler = myDbHelper.getAdUnits();
 		Kategoriler.moveToFirst();
     	
 		Kategoriler.getString(1);

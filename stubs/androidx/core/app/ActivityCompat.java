@@ -1,0 +1,12 @@
+// Stand-in for the AndroidX core library, which no registry here serves as a jar: the permission
+// request hands on to the platform's Activity.requestPermissions.
+package androidx.core.app;
+
+import android.app.Activity;
+
+public class ActivityCompat {
+
+  public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+    activity.requestPermissions(permissions, requestCode);
+  }
+}
