@@ -164,6 +164,7 @@ public class Adim0 extends Activity {
     String banA = cursor1.getString(1);
     String intA = cursor1.getString(2);
     String bnrA = cursor1.getString(3);
+    cursor1.close();
 
     AdView adView = new AdView(this);
     adView.setAdSize(AdSize.m);
@@ -215,6 +216,7 @@ public class Adim0 extends Activity {
       Cursor cursor3 = database.getPromptState();
       cursor3.moveToFirst();
       String kont = cursor3.getString(1);
+      cursor3.close();
 
       // state "1": ask for the storage permission once, then move to state "2"
       if (kont.equals("1")) {

@@ -144,6 +144,7 @@ public class Adim1 extends Activity {
     String banA = cursor.getString(1);
     String intA = cursor.getString(2);
     String bnrA = cursor.getString(3);
+    cursor.close();
 
     AdView adView = new AdView(this);
     adView.setAdSize(AdSize.m);

@@ -119,6 +119,7 @@ public class Adim_Melodi extends AppCompatActivity {
 		String vipid = Kategoriler.getString(1);
 		Kategoriler.getString(2);
 		Kategoriler.getString(3);
+		Kategoriler.close();
 		AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.m);
 		adView.setAdUnitId(vipid);
@@ -175,8 +176,10 @@ public class Adim_Melodi extends AppCompatActivity {
 		playButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// A new player is made on every play. The offset and length pick out this entry
-				// inside the package file that the asset descriptor points into.
+				// A new player is made on every play, after the last one and its updates are
+				// stopped. The offset and length pick out this entry inside the package file that
+				// the asset descriptor points into.
+				stopPlayback();
 				try {
                     mediaPlayer = new MediaPlayer();
                     final String DOSYA = "muzik/" + data;
@@ -199,6 +202,11 @@ public class Adim_Melodi extends AppCompatActivity {
 						}
 					});
 				} catch (Exception ex) {
+					// The buttons stay as they are, since there is nothing to pause or stop.
+					mediaPlayer.release();
+					mediaPlayer = null;
+					Toast.makeText(getApplicationContext(), getString(R.string.calinamadi), Toast.LENGTH_LONG).show();
+					return;
 				}
 
 				// Both calls read mediaPlayer, so they have to come after it is assigned above.
@@ -298,8 +306,11 @@ public class Adim_Melodi extends AppCompatActivity {
 	    action_ringyap.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View view) {
-				copyAssetViaInstance(Adim_Melodi.this, data);
-				Adim_Melodi.this.registerRingtone(dataisim);
+				if (copyAssetViaInstance(Adim_Melodi.this, data)) {
+					Adim_Melodi.this.registerRingtone(dataisim);
+				} else {
+					Toast.makeText(getApplicationContext(), getString(R.string.kopyalanamadi), Toast.LENGTH_LONG).show();
+				}
 	        }
 	    });
 	    
@@ -396,16 +407,16 @@ public class Adim_Melodi extends AppCompatActivity {
 		}
 	}
 	
-	public static void copyAssetViaInstance(Adim_Melodi instance, String source){
-		instance.copyAssetToRingtone(source);            
+	public static boolean copyAssetViaInstance(Adim_Melodi instance, String source){
+		return instance.copyAssetToRingtone(source);            
 	}
 	
 	/**
 	 * The tone is copied in 1 KB chunks. Only `read` bytes are written each time because the last
 	 * chunk may be short; a 2,500 byte file goes out as 1024, 1024 and 452. Any exception is
-	 * printed and the copy stops.
+	 * printed, the copy stops and false is returned. Both streams are closed either way.
 	 */
-	public final void copyAssetToRingtone(String srcF) {
+	public final boolean copyAssetToRingtone(String srcF) {
 		try {
 			if( !rngFolder.exists() ) {
 				rngFolder.mkdirs();
@@ -420,8 +431,16 @@ public class Adim_Melodi extends AppCompatActivity {
 		    }
 		    InputStream_dosya.close();
 		    OutputStream_dosya.close();
+		    return true;
 		} catch (Exception e) {
 		    e.printStackTrace();
+		    return false;
+		} finally {
+		    try {
+		        if (InputStream_dosya != null) InputStream_dosya.close();
+		        if (OutputStream_dosya != null) OutputStream_dosya.close();
+		    } catch (IOException e) {
+		    }
 		}
 	}
 	
@@ -449,7 +468,13 @@ public class Adim_Melodi extends AppCompatActivity {
         // not duplicates.
         contentResolver.delete(ringtonesUri, where, null);
         Uri resultUri = contentResolver.insert(ringtonesUri, values);
-        RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, resultUri);
+        // Without the WRITE_SETTINGS grant this throws; the screen then stays and says so.
+        try {
+            RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, resultUri);
+        } catch (SecurityException e) {
+            Toast.makeText(getApplicationContext(), getString(R.string.ayaryetkisi), Toast.LENGTH_LONG).show();
+            return;
+        }
         
 	    // All extras are forwarded to Ads, with durum set to "tamam", and this screen finishes.
 	    Intent intent = getIntent();

@@ -99,6 +99,7 @@ public class Adim_Wallpaper extends AppCompatActivity  {
 		String vipid = Kategoriler.getString(1);
 		Kategoriler.getString(2);
 		Kategoriler.getString(3);
+		Kategoriler.close();
 		AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.m);
 		adView.setAdUnitId(vipid);
@@ -115,6 +116,7 @@ public class Adim_Wallpaper extends AppCompatActivity  {
         try {
             istr = assetManager.open(source1);
             Drawable d = Drawable.createFromStream(istr, null);
+            istr.close();
             preview.setImageDrawable(d);
         } catch(IOException ioe) {
         // If the image cannot be opened, onCreate ends here and the back, share and apply buttons
@@ -168,6 +170,11 @@ public class Adim_Wallpaper extends AppCompatActivity  {
 	                e.printStackTrace();
 	            }
 	            Bitmap mBitmap = BitmapFactory.decodeStream(istr);
+	            try {
+	                istr.close();
+	            } catch(IOException e) {
+	                e.printStackTrace();
+	            }
 	            DisplayMetrics dm = new DisplayMetrics();
 	            final Display display = getWindowManager().getDefaultDisplay();
 	            display.getMetrics(dm);

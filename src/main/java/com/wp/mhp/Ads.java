@@ -80,6 +80,7 @@ public class Ads extends Activity {
 		Kategoriler.getString(1);
 		Kategoriler.getString(2);
 		String ask2 = Kategoriler.getString(3);
+		Kategoriler.close();
 	    
 	    interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(ask2);

@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -27,9 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +49,11 @@ public class RingtoneTest {
   }
 
   private static Adim_Melodi player(String durum) {
-    return Robolectric.buildActivity(Adim_Melodi.class, JobSupport.tone("deli.mp3", durum))
+    return player("deli.mp3", durum);
+  }
+
+  private static Adim_Melodi player(String data, String durum) {
+    return Robolectric.buildActivity(Adim_Melodi.class, JobSupport.tone(data, durum))
         .setup().get();
   }
 
@@ -88,6 +99,35 @@ public class RingtoneTest {
     screen.stopButton.performClick();
     assertNull(screen.mediaPlayer);
     assertEnabled(screen, true, false, false, false);
+
+    // Play after pause starts over and lets the paused player and its updates go.
+    screen.playButton.performClick();
+    MediaPlayer paused = screen.mediaPlayer;
+    Runnable pausedUpdates = screen.r;
+    screen.pauseButton.performClick();
+    screen.playButton.performClick();
+    assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+    assertFalse(screen.handler.hasCallbacks(pausedUpdates));
+    assertTrue(screen.mediaPlayer.isPlaying());
+  }
+
+  @Test
+  public void missingToneNeitherPlaysNorRegisters() {
+    AudioStore store = new AudioStore();
+    ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
+    Adim_Melodi screen = player("yok.mp3", null);
+    shadowOf(screen).clearNextStartedActivities();
+
+    screen.playButton.performClick();
+    assertNull(screen.mediaPlayer);
+    assertEquals(screen.getString(R.string.calinamadi), ShadowToast.getTextOfLatestToast());
+    assertEnabled(screen, true, false, false, false);
+
+    screen.findViewById(R.id.action_ringyap).performClick();
+    assertEquals(screen.getString(R.string.kopyalanamadi), ShadowToast.getTextOfLatestToast());
+    assertNull(store.inserted);
+    assertNull(shadowOf(screen).getNextStartedActivity());
+    assertFalse(screen.isFinishing());
   }
 
   @Test
@@ -168,6 +208,28 @@ public class RingtoneTest {
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
       return 0;
     }
+  }
+
+  /** The settings provider of a device where the user declined the WRITE_SETTINGS grant. */
+  @Implements(Settings.System.class)
+  public static class DeclinedSettings extends ShadowSettings.ShadowSystem {
+    @Implementation
+    protected static boolean putString(ContentResolver resolver, String name, String value) {
+      throw new SecurityException("WRITE_SETTINGS not granted");
+    }
+  }
+
+  @Test
+  @Config(shadows = DeclinedSettings.class)
+  public void declinedSettingsGrantKeepsTheScreen() {
+    ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new AudioStore());
+    Adim_Melodi screen = player(null);
+    shadowOf(screen).clearNextStartedActivities();
+
+    screen.findViewById(R.id.action_ringyap).performClick();
+    assertEquals(screen.getString(R.string.ayaryetkisi), ShadowToast.getTextOfLatestToast());
+    assertNull(shadowOf(screen).getNextStartedActivity());
+    assertFalse(screen.isFinishing());
   }
 
   @Test
