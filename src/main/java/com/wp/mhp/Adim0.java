@@ -167,7 +167,7 @@ public class Adim0 extends Activity {
     cursor1.close();
 
     AdView adView = new AdView(this);
-    adView.setAdSize(AdSize.m);
+    adView.setAdSize(AdSize.BANNER);
     adView.setAdUnitId(banA);
 
     RelativeLayout layout = (RelativeLayout) findViewById(R.id.banner);

@@ -147,7 +147,7 @@ public class Adim1 extends Activity {
     cursor.close();
 
     AdView adView = new AdView(this);
-    adView.setAdSize(AdSize.m);
+    adView.setAdSize(AdSize.BANNER);
     adView.setAdUnitId(banA);
 
     RelativeLayout layout = (RelativeLayout) findViewById(R.id.banner);

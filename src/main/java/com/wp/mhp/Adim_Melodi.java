@@ -121,7 +121,7 @@ public class Adim_Melodi extends AppCompatActivity {
 		Kategoriler.getString(3);
 		Kategoriler.close();
 		AdView adView = new AdView(this);
-		adView.setAdSize(AdSize.m);
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(vipid);
 		RelativeLayout layout = findViewById(R.id.banner);
 		layout.addView(adView);

@@ -88,7 +88,7 @@ public class Ads extends Activity {
 		// Request for Interstitial Ad
         AdRequest adRequest = new AdRequest.Builder()
 	    .build();
-		interstitialAd.a.a(adRequest.a);
+		interstitialAd.loadAd(adRequest);
 		// isConnected is set only when the active network is Wi-Fi or mobile. If there is no
 		// active network, the resulting exception is caught, so it stays false.
 		boolean isConnected = false;
@@ -116,16 +116,16 @@ public class Ads extends Activity {
 		} else {
 			
 			interstitialAd.setAdListener(new AdListener() {
-			    @Override public void d() {       
-			   	if (interstitialAd != null && interstitialAd.a.b()) {
-					interstitialAd.a.c();
+			    @Override public void onAdLoaded() {       
+			   	if (interstitialAd != null && interstitialAd.isLoaded()) {
+					interstitialAd.show();
 
 			    } else {
 			    	launchNextScreen();
 			    	Toast.makeText(getApplicationContext(),"Ad did not load",Toast.LENGTH_SHORT).show();
 			    }
 			    }
-			    @Override public void a() {
+			    @Override public void onAdClosed() {
 					closeAds(Ads.this);
 				}
 			});

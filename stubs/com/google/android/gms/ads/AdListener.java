@@ -1,11 +1,12 @@
-// Stand-in for the Google Mobile Ads SDK's ad listener (an ad service, not rebuilt): d() would come
-// when an interstitial finishes loading and a() when it is closed; the stand-in never calls them.
+// Stand-in for the Google Mobile Ads SDK's ad listener (an ad service, not rebuilt): onAdLoaded()
+// would come when an interstitial finishes loading and onAdClosed() when it is closed; the
+// stand-in never calls them.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-  public void d() {
+  public void onAdLoaded() {
   }
 
-  public void a() {
+  public void onAdClosed() {
   }
 }
