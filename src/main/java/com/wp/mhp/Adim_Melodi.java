@@ -60,7 +60,7 @@ public class Adim_Melodi extends AppCompatActivity {
 
 	public Button playButton, stopButton, pauseButton, resumeButton;
 	public SeekBar seekBar;
-	public TextView passedText, durationText, passedTimeText;
+	public TextView passedText, durationText, remainingText;
 	public MediaPlayer mediaPlayer;
 	public Handler handler;
 	public Runnable r;
@@ -114,15 +114,15 @@ public class Adim_Melodi extends AppCompatActivity {
 		}
 		// This needs at least one row. Here column 1 is the banner unit id; Ads reads column 3
 		// from the same cursor.
-		Cursor Kategoriler = myDbHelper.getAdUnits();
-		Kategoriler.moveToFirst();
-		String vipid = Kategoriler.getString(1);
-		Kategoriler.getString(2);
-		Kategoriler.getString(3);
-		Kategoriler.close();
+		Cursor cursor = myDbHelper.getAdUnits();
+		cursor.moveToFirst();
+		String banA = cursor.getString(1);
+		cursor.getString(2);
+		cursor.getString(3);
+		cursor.close();
 		AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
-		adView.setAdUnitId(vipid);
+		adView.setAdUnitId(banA);
 		RelativeLayout layout = findViewById(R.id.banner);
 		layout.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -165,7 +165,7 @@ public class Adim_Melodi extends AppCompatActivity {
 		seekBar = (SeekBar)findViewById(R.id.seek_bar);
 		passedText = (TextView)findViewById(R.id.tv_pass);
 		durationText = (TextView)findViewById(R.id.tv_duration);
-		passedTimeText = (TextView)findViewById(R.id.tv_due);
+		remainingText = (TextView)findViewById(R.id.tv_due);
 		
 		handler = new Handler();
 		
@@ -350,20 +350,20 @@ public class Adim_Melodi extends AppCompatActivity {
     }
 	
 	/**
-	 * All values are whole seconds. passedTime holds the time remaining, and passedTimeForPassed
-	 * holds the elapsed time. For example, with a duration of 95,400 ms and a position of 30,200
-	 * ms, dueTime is 95, passedTime is 65200/1000 = 65, and elapsed is 95 - 65 = 30.
+	 * All values are whole seconds. For example, with a duration of 95,400 ms and a position of
+	 * 30,200 ms, durationTime is 95, remainingTime is 65200/1000 = 65, and elapsedTime is
+	 * 95 - 65 = 30.
 	 */
 	public void updateTimeLabels() {
-		int dueTime = (int)(mediaPlayer.getDuration()/1000);
+		int durationTime = (int)(mediaPlayer.getDuration()/1000);
 		
-		int passedTime = (mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition())/1000;
+		int remainingTime = (mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition())/1000;
 		
-		int passedTimeForPassed = dueTime - passedTime;
+		int elapsedTime = durationTime - remainingTime;
 		
-		passedText.setText(passedTimeForPassed + " sec");
-		durationText.setText(dueTime + " sec");
-		passedTimeText.setText(passedTime + " sec");
+		passedText.setText(elapsedTime + " sec");
+		durationText.setText(durationTime + " sec");
+		remainingText.setText(remainingTime + " sec");
 	}
 	
 	/**

@@ -94,15 +94,15 @@ public class Adim_Wallpaper extends AppCompatActivity  {
 			throw sqle;
 		}
 		// This needs at least one row; column 1 is the banner unit id.
-		Cursor Kategoriler = myDbHelper.getAdUnits();
-		Kategoriler.moveToFirst();
-		String vipid = Kategoriler.getString(1);
-		Kategoriler.getString(2);
-		Kategoriler.getString(3);
-		Kategoriler.close();
+		Cursor cursor = myDbHelper.getAdUnits();
+		cursor.moveToFirst();
+		String banA = cursor.getString(1);
+		cursor.getString(2);
+		cursor.getString(3);
+		cursor.close();
 		AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
-		adView.setAdUnitId(vipid);
+		adView.setAdUnitId(banA);
 		RelativeLayout layout = findViewById(R.id.banner);
 		layout.addView(adView);
 	    AdRequest adRequest1 = new AdRequest.Builder()

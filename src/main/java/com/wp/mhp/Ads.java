@@ -74,16 +74,16 @@ public class Ads extends Activity {
 		} catch (SQLException sqle) {
 			throw sqle;
 		}
-		Cursor Kategoriler = myDbHelper.getAdUnits();
-		Kategoriler.moveToFirst();
+		Cursor cursor = myDbHelper.getAdUnits();
+		cursor.moveToFirst();
     	
-		Kategoriler.getString(1);
-		Kategoriler.getString(2);
-		String ask2 = Kategoriler.getString(3);
-		Kategoriler.close();
+		cursor.getString(1);
+		cursor.getString(2);
+		String bnrA = cursor.getString(3);
+		cursor.close();
 	    
 	    interstitialAd = new InterstitialAd(this);
-		interstitialAd.setAdUnitId(ask2);
+		interstitialAd.setAdUnitId(bnrA);
 		
 		// Request for Interstitial Ad
         AdRequest adRequest = new AdRequest.Builder()
