@@ -132,7 +132,7 @@ public class Adim0 extends Activity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.adim_ana);
 
-    TextView headerText = (TextView) findViewById(R.id.header_text);
+    TextView headerText = findViewById(R.id.header_text);
     headerText.setText(R.string.app_name);
 
     // The database must be updated and opened before the ad unit and prompt state queries below
@@ -170,7 +170,7 @@ public class Adim0 extends Activity {
     adView.setAdSize(AdSize.BANNER);
     adView.setAdUnitId(banA);
 
-    RelativeLayout layout = (RelativeLayout) findViewById(R.id.banner);
+    RelativeLayout layout = findViewById(R.id.banner);
 
     layout.addView(adView);
 
@@ -250,12 +250,12 @@ public class Adim0 extends Activity {
       }
     }
 
-    Button butonA = (Button) findViewById(R.id.butona);
-    Button butonB = (Button) findViewById(R.id.butonb);
-    Button butonC = (Button) findViewById(R.id.butonc);
-    Button butonD = (Button) findViewById(R.id.butond);
-    Button butonE = (Button) findViewById(R.id.butone);
-    Button butonF = (Button) findViewById(R.id.butonf);
+    Button butonA = findViewById(R.id.butona);
+    Button butonB = findViewById(R.id.butonb);
+    Button butonC = findViewById(R.id.butonc);
+    Button butonD = findViewById(R.id.butond);
+    Button butonE = findViewById(R.id.butone);
+    Button butonF = findViewById(R.id.butonf);
 
     // Only A and B are used here. INVISIBLE keeps the hidden buttons' layout space, unlike GONE.
     butonC.setVisibility(View.INVISIBLE);
@@ -296,7 +296,7 @@ public class Adim0 extends Activity {
       }
     });
 
-    gridView = (GridView) findViewById(R.id.GridView1);
+    gridView = findViewById(R.id.GridView1);
 
     gridView.setAdapter(new CategoryAdapter(this, categoryNames,
         categoryIcons));

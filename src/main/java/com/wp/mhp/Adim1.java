@@ -118,7 +118,7 @@ public class Adim1 extends Activity {
     // from its first tile.
     int getId = Integer.parseInt(categoryId);
 
-    TextView headerText = (TextView) findViewById(R.id.header_text);
+    TextView headerText = findViewById(R.id.header_text);
     headerText.setText(categoryName);
 
     database = new DatabaseHelper(this);
@@ -150,7 +150,7 @@ public class Adim1 extends Activity {
     adView.setAdSize(AdSize.BANNER);
     adView.setAdUnitId(banA);
 
-    RelativeLayout layout = (RelativeLayout) findViewById(R.id.banner);
+    RelativeLayout layout = findViewById(R.id.banner);
 
     layout.addView(adView);
 
@@ -158,12 +158,12 @@ public class Adim1 extends Activity {
 
     adView.loadAd(adRequest);
 
-    Button butonA = (Button) findViewById(R.id.butona);
-    Button butonB = (Button) findViewById(R.id.butonb);
-    Button butonC = (Button) findViewById(R.id.butonc);
-    Button butonD = (Button) findViewById(R.id.butond);
-    Button butonE = (Button) findViewById(R.id.butone);
-    Button butonF = (Button) findViewById(R.id.butonf);
+    Button butonA = findViewById(R.id.butona);
+    Button butonB = findViewById(R.id.butonb);
+    Button butonC = findViewById(R.id.butonc);
+    Button butonD = findViewById(R.id.butond);
+    Button butonE = findViewById(R.id.butone);
+    Button butonF = findViewById(R.id.butonf);
 
     butonC.setVisibility(View.INVISIBLE);
     butonD.setVisibility(View.INVISIBLE);
@@ -211,7 +211,7 @@ public class Adim1 extends Activity {
       }
     });
 
-    GridView gridView = (GridView) findViewById(R.id.GridView1);
+    GridView gridView = findViewById(R.id.GridView1);
 
     final int TOP = 1;
 

@@ -129,7 +129,7 @@ public class Adim_Melodi extends AppCompatActivity {
 		adView.loadAd(adRequest);
 		// From API 23, setActualDefaultRingtoneUri needs the WRITE_SETTINGS grant. This only opens
 		// the system screen and does not wait for the user's answer.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!Settings.System.canWrite(this)) {
 				Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
 				intent.setData(Uri.parse("package:" + getApplicationContext().getPackageName()));
@@ -157,15 +157,15 @@ public class Adim_Melodi extends AppCompatActivity {
     	}
 		getApplicationContext();
 	
-    	playButton = (Button)findViewById(R.id.btn_play);
-		stopButton = (Button)findViewById(R.id.btn_stop);
-		pauseButton = (Button)findViewById(R.id.btn_pause);
-		resumeButton = (Button)findViewById(R.id.btn_resume);
+    	playButton = findViewById(R.id.btn_play);
+		stopButton = findViewById(R.id.btn_stop);
+		pauseButton = findViewById(R.id.btn_pause);
+		resumeButton = findViewById(R.id.btn_resume);
 		
-		seekBar = (SeekBar)findViewById(R.id.seek_bar);
-		passedText = (TextView)findViewById(R.id.tv_pass);
-		durationText = (TextView)findViewById(R.id.tv_duration);
-		remainingText = (TextView)findViewById(R.id.tv_due);
+		seekBar = findViewById(R.id.seek_bar);
+		passedText = findViewById(R.id.tv_pass);
+		durationText = findViewById(R.id.tv_duration);
+		remainingText = findViewById(R.id.tv_due);
 		
 		handler = new Handler();
 		
@@ -189,7 +189,7 @@ public class Adim_Melodi extends AppCompatActivity {
                     afe.close();
                     mediaPlayer.prepare();
                     mediaPlayer.start();
-					Toast.makeText(getApplicationContext(), ""+getString(R.string.caliyor), Toast.LENGTH_LONG).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.caliyor), Toast.LENGTH_LONG).show();
 					// When the track ends, the buttons go back to the same state that the stop
 					// button leaves.
 					mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -282,13 +282,13 @@ public class Adim_Melodi extends AppCompatActivity {
 				}
 			}
 		});
-	    TextView txtTitle = (TextView)findViewById(R.id.header_text);
+	    TextView txtTitle = findViewById(R.id.header_text);
 	    
 	    txtTitle.setText(dataisim);
 
 	    
         // Return back
-	    Button butona = (Button) findViewById(R.id.butona);  
+	    Button butona = findViewById(R.id.butona);  
 	 
 	    butona.setOnClickListener(new View.OnClickListener() {
 	        @Override
@@ -301,7 +301,7 @@ public class Adim_Melodi extends AppCompatActivity {
 	    
 	    
 		// Add to Ringtone
-	    Button action_ringyap = (Button) findViewById(R.id.action_ringyap);  
+	    Button action_ringyap = findViewById(R.id.action_ringyap);  
 	 
 	    action_ringyap.setOnClickListener(new View.OnClickListener() {
 	        @Override
@@ -316,7 +316,7 @@ public class Adim_Melodi extends AppCompatActivity {
 	    
 	    
 	    //Button to Share 
-	    Button shareb = (Button) findViewById(R.id.butonb);  
+	    Button shareb = findViewById(R.id.butonb);  
 	 	 
 	    shareb.setOnClickListener(new View.OnClickListener() {
 	        @Override
@@ -355,7 +355,7 @@ public class Adim_Melodi extends AppCompatActivity {
 	 * 95 - 65 = 30.
 	 */
 	public void updateTimeLabels() {
-		int durationTime = (int)(mediaPlayer.getDuration()/1000);
+		int durationTime = mediaPlayer.getDuration()/1000;
 		
 		int remainingTime = (mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition())/1000;
 		

@@ -80,7 +80,7 @@ public class Adim_Wallpaper extends AppCompatActivity  {
 		    
     	}
 
-		ImageView preview = (ImageView)findViewById(R.id.preview);
+		ImageView preview = findViewById(R.id.preview);
 		
 		myDbHelper = new DatabaseHelper(this);
 		try {
@@ -125,7 +125,7 @@ public class Adim_Wallpaper extends AppCompatActivity  {
         }
 
 	    // Return back
-	    Button butona = (Button) findViewById(R.id.butona);  
+	    Button butona = findViewById(R.id.butona);  
 	 
 	    butona.setOnClickListener(new View.OnClickListener() {
 	        @Override
@@ -137,7 +137,7 @@ public class Adim_Wallpaper extends AppCompatActivity  {
 	    
 	    
 	    //Button to Share 
-	    Button shareb = (Button) findViewById(R.id.butonb);  
+	    Button shareb = findViewById(R.id.butonb);  
 	 	 
 	    shareb.setOnClickListener(new View.OnClickListener() {
 	        @Override
@@ -154,7 +154,7 @@ public class Adim_Wallpaper extends AppCompatActivity  {
 	    
 	    // Add to phone
 	    
-	    Button action_wallyap = (Button) findViewById(R.id.action_wallyap);  
+	    Button action_wallyap = findViewById(R.id.action_wallyap);  
 	 
 	    action_wallyap.setOnClickListener(new View.OnClickListener() {
 	        @Override

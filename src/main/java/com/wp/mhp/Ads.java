@@ -57,7 +57,7 @@ public class Ads extends Activity {
 		setContentView(R.layout.adsscreen);
 		 
 		
-        ImageView kapat = (ImageView) findViewById(R.id.kapat);
+        ImageView kapat = findViewById(R.id.kapat);
 		kapat.setOnClickListener(new View.OnClickListener() { 
 		    public void onClick(View v) {
 		    	closeAds(Ads.this);
