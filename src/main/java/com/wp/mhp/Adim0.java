@@ -32,7 +32,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
-import java.util.ArrayList;
 
 /**
  * Launcher screen: a six-item category grid, a banner ad, a share button and a one-time permission
@@ -54,10 +53,6 @@ public class Adim0 extends Activity {
   public static String[] categoryIds = { "1", "2", "3", "4", "5", "6" };
 
   public GridView gridView;
-
-  public Adim0() {
-    new ArrayList<>();
-  }
 
   /**
    * The dialog cannot be dismissed by back or outside taps, and the permission request (request
@@ -162,8 +157,6 @@ public class Adim0 extends Activity {
     Cursor cursor1 = database.getAdUnits();
     cursor1.moveToFirst();
     String banA = cursor1.getString(1);
-    String intA = cursor1.getString(2);
-    String bnrA = cursor1.getString(3);
     cursor1.close();
 
     AdView adView = new AdView(this);

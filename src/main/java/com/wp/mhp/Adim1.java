@@ -24,7 +24,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Random;
 
 /**
@@ -71,10 +70,6 @@ public class Adim1 extends Activity {
         "jenerik_sanagunaydin.mp3", "jenerikv2.mp3", "albatros.mp3",
         "saskin.mp3", "askokusu.mp3", "deli.mp3",
         "sendenuzakta.mp3", "saneminhalleri.mp3", "mecera.mp3" };
-  }
-
-  public Adim1() {
-    new ArrayList<>();
   }
 
   /**
@@ -142,8 +137,6 @@ public class Adim1 extends Activity {
     Cursor cursor = database.getAdUnits();
     cursor.moveToFirst();
     String banA = cursor.getString(1);
-    String intA = cursor.getString(2);
-    String bnrA = cursor.getString(3);
     cursor.close();
 
     AdView adView = new AdView(this);

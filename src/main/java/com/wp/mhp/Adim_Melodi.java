@@ -117,8 +117,6 @@ public class Adim_Melodi extends AppCompatActivity {
 		Cursor cursor = myDbHelper.getAdUnits();
 		cursor.moveToFirst();
 		String banA = cursor.getString(1);
-		cursor.getString(2);
-		cursor.getString(3);
 		cursor.close();
 		AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
@@ -138,9 +136,6 @@ public class Adim_Melodi extends AppCompatActivity {
 			}
 		}
 	    Intent i = getIntent();
-	    
-	    i.getStringExtra("katid");
-	    i.getStringExtra("katisim");
     	
     	final String data = i.getStringExtra("data");
     	final String dataisim = i.getStringExtra("dataisim");
@@ -155,7 +150,6 @@ public class Adim_Melodi extends AppCompatActivity {
     		}
 		    
     	}
-		getApplicationContext();
 	
     	playButton = findViewById(R.id.btn_play);
 		stopButton = findViewById(R.id.btn_stop);

@@ -62,12 +62,8 @@ public class Adim_Wallpaper extends AppCompatActivity  {
 		setContentView(R.layout.wall_layout);
 		
 	    Intent intent = getIntent();
-	    
-	    intent.getStringExtra("katid");
-	    intent.getStringExtra("katisim");
     	
     	final String data = intent.getStringExtra("data");
-    	intent.getStringExtra("dataisim");
     	final String durum = intent.getStringExtra("durum");
     	// openAdsScreen sends "tamam", and Ads carries it back here, so coming back after an apply
     	// shows the confirmation.
@@ -97,8 +93,6 @@ public class Adim_Wallpaper extends AppCompatActivity  {
 		Cursor cursor = myDbHelper.getAdUnits();
 		cursor.moveToFirst();
 		String banA = cursor.getString(1);
-		cursor.getString(2);
-		cursor.getString(3);
 		cursor.close();
 		AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);

@@ -20,7 +20,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
-import java.util.Random;
 
 /**
  * An interstitial screen shown between an apply and the next screen. Column 3 of the ad ids cursor
@@ -30,10 +29,6 @@ public class Ads extends Activity {
 	
 	public InterstitialAd interstitialAd;
     public DatabaseHelper myDbHelper;
-
-    static {
-        new Random();
-    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -77,8 +72,6 @@ public class Ads extends Activity {
 		Cursor cursor = myDbHelper.getAdUnits();
 		cursor.moveToFirst();
     	
-		cursor.getString(1);
-		cursor.getString(2);
 		String bnrA = cursor.getString(3);
 		cursor.close();
 	    
@@ -147,9 +140,6 @@ public class Ads extends Activity {
 	    String dataisim = intent.getStringExtra("dataisim");
     	String durum = intent.getStringExtra("durum");
 	    
-	    intent.getStringExtra("frgid");
-	    intent.getStringExtra("frgisim");
-	    intent.getStringExtra("frgytb");
     	// The two branches differ only in whether durum is forwarded. Forwarding it makes the
     	// wallpaper screen show its confirmation dialog.
     	if(durum != null && durum.equals("tamam"))
